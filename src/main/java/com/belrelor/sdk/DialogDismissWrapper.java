@@ -1,0 +1,24 @@
+package com.belrelor.sdk;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class DialogDismissWrapper implements View.OnClickListener {
+
+    final AlertDialog dialog;
+    final View.OnClickListener listener;
+
+    DialogDismissWrapper(AlertDialog dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        if (this.listener != null) {
+            this.listener.onClick(view);
+        }
+    }
+
+}
