@@ -155,9 +155,14 @@ public class SdkInterface {
         @Override
         public void onPay(int result) {
             if (result == StatusCode.SUCC) {
+                jsface.onPaySuccess("支付成功");
             } else {
                 if (result == StatusCode.PAY_NO_WECHAT_CLIENT) {
+                    jsface.onPayFailed("未安装微信");
+                } else if (result == StatusCode.PAY_CANCLE) {
+                    jsface.onPayCancel("支付取消");
                 } else {
+                    jsface.onPayFailed("支付失败");
                 }
             }
         }
@@ -207,6 +212,7 @@ public class SdkInterface {
     public void reportLoginData(String roleInfo) {
         Log.d("WTGAME", "sdk reportLoginData: ");
 
+        setRoleInfo(roleInfo, false);
     }
 
     /**

@@ -307,7 +307,7 @@ public class WtSdk {
         if (roleinfo != null) {
             String roleInfo = roleinfo.toUrlParam();
             if (roleInfo != null) {
-                final String post = roleInfo + "appid=" + this.appId + "&uid=" + SdkTool.uriEncode(SdkTool.mUid);
+                final String post = roleInfo + "&appid=" + this.appId + "&uid=" + SdkTool.uriEncode(SdkTool.mUid);
                 new Thread(new UpdateRoleInfoTask(this, post)).start();
 
             } else {

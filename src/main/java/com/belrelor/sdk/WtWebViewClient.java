@@ -16,7 +16,7 @@ final class WtWebViewClient extends WebViewClient {
 
     private String lastUrl;
 
-    private final Activity activity;
+    final Activity activity;
 
     private Activity context;
 

@@ -1,0 +1,5 @@
+package com.belrelor.sdk;
+
+public enum ViewType {
+    PAY, LOGIN, LOGOUT, SWITCH_ACCOUNT
+}
