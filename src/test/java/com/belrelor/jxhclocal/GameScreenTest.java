@@ -63,7 +63,9 @@ public class GameScreenTest extends AppTest {
 
     @Test
     public void resourcesAreDownloadedOnceThenServedFromTheDevice() throws Exception {
-        Files.write(tmp.newFolder("jx_res").toPath().resolve("b.png"), encrypted());
+        File folder = tmp.newFolder("jx_res");
+        Files.write(folder.toPath().resolve("b.png"), encrypted());
+        Files.write(folder.toPath().resolve("main.js"), encrypted());
         StubServer host = new StubServer(tmp.getRoot().toPath(), 0);
         String resHost = host.url() + "jx_res/";
         DownlocalSdk.init(main, resHost, BuildConfig.GAME_HOST, BuildConfig.CLIENT_HOST, BuildConfig.RES_FOLDER, Config.XXTEA_KEY);
@@ -73,11 +75,11 @@ public class GameScreenTest extends AppTest {
             assertTrue(new File(main.getFilesDir(), BuildConfig.RES_FOLDER + "/b.png").isFile());
             assertNull("a file the host lacks is left to the WebView", fetch(resHost + "none.png"));
             assertFalse(new File(main.getFilesDir(), BuildConfig.RES_FOLDER + "/none.png").exists());
+            assertNull("ignored formats are not intercepted", fetch(resHost + "main.js"));
         } finally {
             host.stop();
         }
         assertArrayEquals(PLAIN, fetch(resHost + "b.png").getData().readAllBytes());
-        assertNull("ignored formats are not intercepted", fetch(resHost + "main.js"));
         assertNull("other hosts are not intercepted", fetch(BuildConfig.GAME_HOST + "b.png"));
     }
 
