@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -29,6 +30,8 @@ import java.lang.reflect.Field;
 /** Starts the app as Android would and plays the game page and the SDK pages. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
     protected ActivityController<MainActivity> controller;
     protected MainActivity main;
     protected JsInterface quick;

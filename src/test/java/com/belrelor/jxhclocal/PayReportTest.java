@@ -28,7 +28,6 @@ public class PayReportTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
     private static final String PAY = "{\"appId\":\"YOUR_APP_ID\",\"roleId\":\"r1\",\"roleName\":\"关羽\",\"serverId\":\"s1\","
             + "\"serverName\":\"一区\",\"orderId\":\"o1\",\"goodsId\":\"g1\",\"goodsName\":\"元宝\",\"goodsCount\":\"1\","
             + "\"goodsPrice\":6,\"timestamp\":\"1700000000\",\"sign\":\"ps\",\"extrasParams\":\"x\"}";

@@ -29,8 +29,6 @@ import java.security.Permission;
 
 /** J3 login, J4 switch account, J5 logout, J8 exit, J10 SDK screen behaviour, J11 no network. */
 public class SdkScreenTest extends AppTest {
-    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-
     @Test
     public void loginReachesThePageWithDeviceAndAccount() throws Exception {
         quick.login();
