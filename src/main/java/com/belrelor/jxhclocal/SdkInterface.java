@@ -234,7 +234,7 @@ public class SdkInterface {
             role.roleName = json.getString("roleName");
             role.roleLevel = json.getString("roleLevel");
             role.roleCTime = json.getString("roleCTime");
-            role.roleLevelMTime = json.getString("profession");
+            role.roleLevelMTime = json.getString("roleLevelMTime");
             role.vip = json.getString("vip");
             role.power = json.getString("Power");
             role.balance = json.getString("balance");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -73,10 +74,14 @@ public class SdkTool {
     }
 
     public static boolean initUrlRes(Activity activity) {
-        mPayUrl = activity.getResources().getString(getResStrId(activity, "wt_pay_url"));
-        mPayHost = activity.getResources().getString(getResStrId(activity, "wt_pay_host"));
-        mLoginUrl = activity.getResources().getString(getResStrId(activity, "wt_login_url"));
-        mReportUrl = activity.getResources().getString(getResStrId(activity, "wt_report_url"));
+        try {
+            mPayUrl = activity.getResources().getString(getResStrId(activity, "wt_pay_url"));
+            mPayHost = activity.getResources().getString(getResStrId(activity, "wt_pay_host"));
+            mLoginUrl = activity.getResources().getString(getResStrId(activity, "wt_login_url"));
+            mReportUrl = activity.getResources().getString(getResStrId(activity, "wt_report_url"));
+        } catch (Resources.NotFoundException e) {
+            return false;
+        }
 
         // every url resource must be present and non-empty
         return mPayUrl != null && !mPayUrl.isEmpty()
@@ -147,9 +152,10 @@ public class SdkTool {
     public static void postData(Activity act, String urlArgs, String path) {
         String ret = "";
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -175,6 +181,10 @@ public class SdkTool {
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "updateRoleInfo error: ", e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // 角色信息提交失败，回调游戏方

@@ -48,7 +48,7 @@ final class WtWebViewClient extends WebViewClient {
                         .setPositiveButton("确定", new WeChatMissingDialogListener(this)).show();
                 return true;
             }
-            return false;
+            return true;
         }
 
         if (url.contains("https://wx.tenpay.com")) { //微信支付页面的请求

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -59,6 +61,19 @@ public class GameScreenTest extends AppTest {
         stored.getParentFile().mkdirs();
         Files.write(stored.toPath(), encrypted());
         assertArrayEquals(PLAIN, fetch(BuildConfig.RES_HOST + "img/a.png").getData().readAllBytes());
+
+        // A host app without the SDK's URL strings fails the check instead of crashing.
+        assertFalse(SdkTool.initUrlRes(new Activity() {
+            @Override
+            public String getPackageName() {
+                return "other.host";
+            }
+
+            @Override
+            public Resources getResources() {
+                return main.getResources();
+            }
+        }));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class PayReportTest extends AppTest {
             + "\"serverName\":\"一区\",\"orderId\":\"o1\",\"goodsId\":\"g1\",\"goodsName\":\"元宝\",\"goodsCount\":\"1\","
             + "\"goodsPrice\":6,\"timestamp\":\"1700000000\",\"sign\":\"ps\",\"extrasParams\":\"x\"}";
     private static final String ROLE = "{\"dataType\":\"2\",\"zoneId\":\"s1\",\"zoneName\":\"一区\",\"roleId\":\"r1\","
-            + "\"roleName\":\"关羽\",\"roleLevel\":12,\"roleCTime\":\"1700000000\",\"profession\":\"p\",\"vip\":\"3\","
+            + "\"roleName\":\"关羽\",\"roleLevel\":12,\"roleCTime\":\"1700000000\",\"roleLevelMTime\":\"p\",\"vip\":\"3\","
             + "\"Power\":\"900\",\"balance\":\"50\",\"partyId\":\"t1\",\"partyName\":\"蜀\",\"professionId\":\"2\",\"gender\":\"男\"}";
 
     private WtActivity pay() {
@@ -87,6 +87,7 @@ public class PayReportTest extends AppTest {
         assertEquals("https://wx.tenpay.com/a", shadowOf(view).getLastAdditionalHttpHeaders().get("Referer"));
 
         shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "alipays://platformapi/pay"));
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?x=1"));
         AlertDialog missing = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("未安装微信APP", shadowOf(missing).getMessage().toString());
