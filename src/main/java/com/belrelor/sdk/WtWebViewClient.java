@@ -46,7 +46,6 @@ final class WtWebViewClient extends WebViewClient {
                         .setCancelable(false)
                         .setMessage("未安装微信APP")
                         .setPositiveButton("确定", new WeChatMissingDialogListener(this)).show();
-                return true;
             }
             return true;
         }
