@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import stubs.StubServer;
 
-/** J1 start, J2 resources on the device, J9 lifecycle to the page, J12 account check. */
+/** Start, resources on the device, lifecycle to the page, account check. */
 public class GameScreenTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import stubs.StubServer;
 
-/** J6 pay, J7 role reports, and the pay screen's links (J10). */
+/** Pay, role reports, and the pay screen's links. */
 public class PayReportTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

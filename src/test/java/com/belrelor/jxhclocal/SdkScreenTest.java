@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-/** J3 login, J4 switch account, J5 logout, J8 exit, J10 SDK screen behaviour, J11 no network. */
+/** Login, switch account, logout, exit, SDK screen behaviour, no network. */
 public class SdkScreenTest extends AppTest {
     @Test
     public void loginReachesThePageWithDeviceAndAccount() throws Exception {
