@@ -106,7 +106,7 @@ public class DownlocalSdk {
     private static void download(String url, File file) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(5000);
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new Exception("HTTP " + conn.getResponseCode());
         }
         file.getParentFile().mkdirs();

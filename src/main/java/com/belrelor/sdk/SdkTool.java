@@ -163,7 +163,7 @@ public class SdkTool {
             conn.setDoOutput(true);
             conn.getOutputStream().write(urlArgs.getBytes());
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 /* get content from the input stream */
                 InputStream is = conn.getInputStream();
                 BufferedReader responseReader = new BufferedReader(new InputStreamReader(is, "utf-8"));
