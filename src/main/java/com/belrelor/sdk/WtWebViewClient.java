@@ -18,16 +18,11 @@ final class WtWebViewClient extends WebViewClient {
 
     final Activity activity;
 
-    private Activity context;
-
     WtWebViewClient(String startUrl, Activity activity) {
-        super();
         this.startUrl = startUrl;
 
         this.activity=activity;
         this.lastUrl = this.startUrl;
-        context=this.activity;
-
     }
 
     @Override
@@ -37,12 +32,12 @@ final class WtWebViewClient extends WebViewClient {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                context.startActivity(intent);
+                activity.startActivity(intent);
                 return true;
             }
         } catch (Exception e) {
             if (url.startsWith("weixin://")) {
-                new AlertDialog.Builder(context)
+                new AlertDialog.Builder(activity)
                         .setCancelable(false)
                         .setMessage("未安装微信APP")
                         .setPositiveButton("确定", new WeChatMissingDialogListener(this)).show();
