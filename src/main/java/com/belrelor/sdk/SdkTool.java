@@ -206,18 +206,18 @@ public class SdkTool {
         window.setLayout(SdkTool.dip2px(act, 355), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // set tips text
-        TextView tipsTv = (TextView) window.findViewById(SdkTool.getResId(act, "wtDlgTips"));
+        TextView tipsTv = window.findViewById(SdkTool.getResId(act, "wtDlgTips"));
         if (tips != null) {
             tipsTv.setText(tips);
         }
 
         // process "sure" button
-        Button dlgSureBtn = (Button) window.findViewById(SdkTool.getResId(act, "wtDlgSure"));
+        Button dlgSureBtn = window.findViewById(SdkTool.getResId(act, "wtDlgSure"));
         dlgSureBtn.setText(sure != null ? sure : "确定");
         dlgSureBtn.setOnClickListener(new DialogDismissListener(dialog, sureAct));
 
         // process "cancle" button
-        Button dlgCancleBtn = (Button) window.findViewById(SdkTool.getResId(act, "wtDlgCancle"));
+        Button dlgCancleBtn = window.findViewById(SdkTool.getResId(act, "wtDlgCancle"));
         if (cancle != null) {
             dlgCancleBtn.setText(cancle);
         } else {

@@ -75,7 +75,7 @@ public class WtActivity extends Activity {
         // prepare url to load
         webView.loadUrl(sdkUrl);
 
-        (new WebViewBinder()).bind(webView);
+        new WebViewBinder().bind(webView);
     }
 
     @Override
