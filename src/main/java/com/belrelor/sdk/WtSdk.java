@@ -98,9 +98,9 @@ public class WtSdk {
     /**
      * 打开登录界面
      * <p>
-     * 1. 必须在 { @link #init(Activity, String, SdkListen) init }
+     * 1. 必须在 {@link #init(Activity, String, SdkListen) init }
      * 后进行此操作.<br/>
-     * 2. 有回调 { @link SdkListen#onLogin(int, com.belrelor.sdk.LoginInfo) SdkListen.onLogin(int, com.belrelor.sdk.LoginInfo) }
+     * 2. 有回调 {@link SdkListen#onLogin(int, com.belrelor.sdk.LoginInfo) SdkListen.onLogin(int, com.belrelor.sdk.LoginInfo) }
      */
     public void login() {
         SdkLogger.log("WtSdk", "登录！");
@@ -140,9 +140,9 @@ public class WtSdk {
     /**
      * 切换登录页面
      * <p>
-     * 1. 必须在 { @link #init(Activity, String, SdkListen) init }
+     * 1. 必须在 {@link #init(Activity, String, SdkListen) init }
      * 后进行此操作.<br/>
-     * 2. 有回调 { @link SdkListen#onSwitchAccount(int, com.belrelor.sdk.LoginInfo) SdkListen.onSwitchAccount(int, com.belrelor.sdk.LoginInfo) }
+     * 2. 有回调 {@link SdkListen#onSwitchAccount(int, com.belrelor.sdk.LoginInfo) SdkListen.onSwitchAccount(int, com.belrelor.sdk.LoginInfo) }
      */
     public void switchAccount() {
         SdkLogger.log("WtSdk", "切换账号！");
@@ -176,9 +176,9 @@ public class WtSdk {
     /**
      * 打开支付界面
      * <p>
-     * 1. 必须在 { @link #init(Activity, String, SdkListen) init }
+     * 1. 必须在 {@link #init(Activity, String, SdkListen) init }
      * 后进行此操作.<br/>
-     * 2. 有回调 { @link SdkListen#onPay(int) SdkListen.onPay(int) }
+     * 2. 有回调 {@link SdkListen#onPay(int) SdkListen.onPay(int) }
      *
      * @param payinfo 支付参数
      * @see PayInfo
@@ -233,9 +233,9 @@ public class WtSdk {
     /**
      * 登出
      * <p>
-     * 1. 必须在 { @link #init(Activity, String, SdkListen) init }
+     * 1. 必须在 {@link #init(Activity, String, SdkListen) init }
      * 后进行此操作.<br/>
-     * 2. 有回调 { @link SdkListen#onLogout(int) SdkListen.onLogout(int) }
+     * 2. 有回调 {@link SdkListen#onLogout(int) SdkListen.onLogout(int) }
      *
      * @see #login()
      * @see #init(Activity, String, SdkListen)
